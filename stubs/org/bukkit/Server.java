@@ -49,12 +49,11 @@ public class Server {
     }
 
     /** Loads the plug-in that plugin.yml on the classpath describes. */
-    public Plugin load() throws ReflectiveOperationException {
+    public void load() throws ReflectiveOperationException {
         InputStream in = Server.class.getClassLoader().getResourceAsStream("plugin.yml");
         PluginDescriptionFile description = new PluginDescriptionFile(new Yaml().<Map<String, Object>>load(in));
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         install(plugin, description);
-        return plugin;
     }
 
     /** Runs a command line, without its slash, through the plug-in whose plugin.yml names the command. */

@@ -8,6 +8,7 @@ import java.util.Collections;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockFromToEvent;
@@ -60,6 +61,11 @@ public class Start {
     }
 
     private void carryOut(String[] w) {
+        if (w.length > 1 && w[1].startsWith("/")) {
+            CommandSender sender = w[0].equals("console") ? server.console : server.getPlayer(w[0]);
+            server.dispatchCommand(sender, String.join(" ", w).substring(w[0].length() + 2));
+            return;
+        }
         Block b;
         switch (w[0]) {
         case "op": server.getPlayer(w[1]).setOp(true); return;
@@ -76,13 +82,13 @@ public class Start {
             System.out.println(call(w[0].equals("flow") ? new BlockFromToEvent(b) : new BlockPhysicsEvent(b)).isCancelled()
                     ? "cancelled" : "allowed");
             return;
-        case "block": System.out.println(blockAt(w, 1).getType() + " " + blockAt(w, 1).getData()); return;
-        case "console": server.dispatchCommand(server.console, String.join(" ", w).substring(9)); return;
+        case "block":
+            b = blockAt(w, 1);
+            System.out.println(b.getType() + " " + b.getData());
+            return;
         }
         Player player = server.getPlayer(w[0]);
-        if (w[1].startsWith("/")) {
-            server.dispatchCommand(player, String.join(" ", w).substring(w[0].length() + 2));
-        } else if (w[1].equals("place")) {
+        if (w[1].equals("place")) {
             b = blockAt(w, 3);
             Material old = b.getType();
             byte oldData = b.getData();
