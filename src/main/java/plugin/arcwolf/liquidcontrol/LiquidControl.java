@@ -266,10 +266,10 @@ public class LiquidControl extends JavaPlugin {
 			this.getDataFolder().mkdir();
 		}
 		if (!configFile.exists()) {
+			FileWriter fwriter = null;
+			BufferedWriter writer = null;
 			try {
 				log.info("LiquidControl Data File does not exist - creating it... ");
-				FileWriter fwriter = null;
-				BufferedWriter writer = null;
 				fwriter = new FileWriter(configFile);
 				writer = new BufferedWriter(fwriter);
 				
@@ -289,6 +289,12 @@ public class LiquidControl extends JavaPlugin {
 			} catch (IOException e) {
 				log.log(Level.SEVERE, "Exception while creating "
 						+ configFile.getAbsolutePath() + "\n", e);
+			} finally {
+				try {
+					if (writer != null)
+						writer.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		FileConfiguration config = this.getConfig();

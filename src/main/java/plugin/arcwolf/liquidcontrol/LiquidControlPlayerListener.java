@@ -89,10 +89,12 @@ public class LiquidControlPlayerListener implements Listener {
 
         private Player player;
         private Block block;
+        private byte height;
         
         public SetWaterDataThread(Player player, Block block) {
             this.player = player;
             this.block = block;
+            this.height = stoppedLiquid.get(player).getHeight();
         }
         
         @Override
@@ -102,9 +104,8 @@ public class LiquidControlPlayerListener implements Listener {
             if (block.getType() == Material.WATER)
                 block.setType(Material.STATIONARY_WATER);
             
-            // Throws if the player ran /flowon or quit before this tick, because the entry is then
-            // gone.
-            block.setData(stoppedLiquid.get(player).getHeight());
+            // The height was read when the bucket emptied, as the player may run /flowon or quit first.
+            block.setData(height);
         }            
     }
 

@@ -137,6 +137,8 @@ public class LiquidControlTest {
         run("alice /flowoff 2");
         assertEquals("STATIONARY_LAVA 2\ncancelled\n",
                 run("alice empty LAVA world 0 64 0 EAST", "block world 0 64 -1", "flow world 0 64 -1"));
+        start.server.getScheduler().scheduleSyncDelayedTask(null, () -> start.line("alice quit"));
+        assertEquals("STATIONARY_WATER 2\n", run("alice empty WATER world 0 64 0 UP", "block world 0 65 0"));
     }
 
     @Test
