@@ -260,16 +260,15 @@ public class LiquidControl extends JavaPlugin {
     
 	private void setupConfig(){
 		File configFile = new File(this.getDataFolder() + "/config.yml");
-		Logger log = Logger.getLogger("Minecraft.LiquidControl");
 		if (!this.getDataFolder().exists()) {
-			log.info("LiquidControl Data Directory does not exist - creating it...");
+			LOGGER.info("LiquidControl Data Directory does not exist - creating it...");
 			this.getDataFolder().mkdir();
 		}
 		if (!configFile.exists()) {
 			FileWriter fwriter = null;
 			BufferedWriter writer = null;
 			try {
-				log.info("LiquidControl Data File does not exist - creating it... ");
+				LOGGER.info("LiquidControl Data File does not exist - creating it... ");
 				fwriter = new FileWriter(configFile);
 				writer = new BufferedWriter(fwriter);
 				
@@ -282,12 +281,12 @@ public class LiquidControl extends JavaPlugin {
 				writer.write("flowBlock: 22\r\n");
 				writer.flush();
 				writer.close();
-				log.info("LiquidControl successfully created a New Data File.");
+				LOGGER.info("LiquidControl successfully created a New Data File.");
 			} catch (FileNotFoundException e) {
-				log.log(Level.SEVERE, "Exception while creating "
+				LOGGER.log(Level.SEVERE, "Exception while creating "
 						+ configFile.getAbsolutePath() + "\n", e);
 			} catch (IOException e) {
-				log.log(Level.SEVERE, "Exception while creating "
+				LOGGER.log(Level.SEVERE, "Exception while creating "
 						+ configFile.getAbsolutePath() + "\n", e);
 			} finally {
 				try {
