@@ -87,12 +87,10 @@ public class LiquidControlPlayerListener implements Listener {
      */
     private class SetWaterDataThread implements Runnable {
 
-        private Player player;
         private Block block;
         private byte height;
         
         public SetWaterDataThread(Player player, Block block) {
-            this.player = player;
             this.block = block;
             this.height = stoppedLiquid.get(player).getHeight();
         }
