@@ -265,10 +265,10 @@ public class LiquidControl extends JavaPlugin {
 			this.getDataFolder().mkdir();
 		}
 		if (!configFile.exists()) {
-			FileWriter fwriter = null;
 			BufferedWriter writer = null;
 			try {
 				LOGGER.info("LiquidControl Data File does not exist - creating it... ");
+				FileWriter fwriter = null;
 				fwriter = new FileWriter(configFile);
 				writer = new BufferedWriter(fwriter);
 				
